@@ -13,6 +13,6 @@ find node_modules -name '*.png' -o -name '*.ttf' | while read f; do
   if grep -q " $n = " $r; then cp "$f" $g/$t/$n.${f##*.}; fi
 done
 aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $g \
-  -I $1/org/robolectric/android-all/14-robolectric-10818077/android-all-14-robolectric-10818077.jar -F target/app.ap_
+  -I $1/org/robolectric/android-all/$2/android-all-$2.jar -F target/app.ap_
 unzip -oq $1/androidx/test/monitor/1.8.0/monitor-1.8.0.aar classes.jar -d target/monitor
 echo android_resource_apk=$PWD/target/app.ap_ > $c/test_config.properties
